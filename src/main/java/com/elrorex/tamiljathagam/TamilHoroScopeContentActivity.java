@@ -258,7 +258,7 @@ public class TamilHoroScopeContentActivity extends AppCompatActivity {
 
                     }else {
 
-                        if (!horoscope_content.equals("")) {
+                        if (!horoscope_content.getText().toString().equals("")) {
 
                             dialog_share.dismiss();
                             // The favorite button is swapped for a Space of the same slot while
@@ -284,7 +284,7 @@ public class TamilHoroScopeContentActivity extends AppCompatActivity {
                     }
                 } else {
 
-                    if (!horoscope_content.equals("")) {
+                    if (!horoscope_content.getText().toString().equals("")) {
 
                         dialog_share.dismiss();
                         fav_btn.setVisibility(View.GONE);
@@ -307,7 +307,7 @@ public class TamilHoroScopeContentActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if (!horoscope_content.equals("")) {
+                if (!horoscope_content.getText().toString().equals("")) {
 
                     dialog_share.dismiss();
                     String shareBody;
