@@ -590,9 +590,14 @@ public class TamilHoroScopeContentActivity extends AppCompatActivity {
                 try {
 
                     dialog_share.dismiss();
-                    // After the permission is granted, only the scroll content is captured,
-                    // without the title row that the direct path adds.
-                    bitmapsaved = getBitmapFromView(scrollView,scrollView.getChildAt(0).getHeight(),scrollView.getChildAt(0).getWidth());
+                    // After the permission is granted, the same title row and whole text are
+                    // captured as on the direct path.
+                    fav_btn.setVisibility(View.GONE);
+                    fav_repalcer.setVisibility(View.VISIBLE);
+                    bitmapsaved = combineImages(getBitmapFromView(title_date_linear,title_date_linear.getHeight(),title_date_linear.getWidth()),
+                            getBitmapFromView(scrollView,scrollView.getChildAt(0).getHeight(),scrollView.getChildAt(0).getWidth()));
+                    fav_btn.setVisibility(View.VISIBLE);
+                    fav_repalcer.setVisibility(View.GONE);
                     new Tamil_saveImageTask().execute(null, null, null);
 
                 } catch (ActivityNotFoundException anfe) {

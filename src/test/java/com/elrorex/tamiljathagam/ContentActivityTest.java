@@ -145,6 +145,8 @@ public class ContentActivityTest {
 
         content.onRequestPermissionsResult(2002, storage, new int[]{PackageManager.PERMISSION_GRANTED});
         assertFalse(dialog.isShowing());
+        assertEquals(content.title_date_linear.getHeight() + content.scrollView.getChildAt(0).getHeight(),
+                content.bitmapsaved.getHeight());
         assertSharedImage(content);
     }
 
