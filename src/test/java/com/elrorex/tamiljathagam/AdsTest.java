@@ -5,6 +5,7 @@ import static com.elrorex.tamiljathagam.AppTestSupport.nextStartedClass;
 import static com.elrorex.tamiljathagam.AppTestSupport.open;
 import static com.elrorex.tamiljathagam.MyFavActivityTest.store;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 
@@ -36,6 +37,6 @@ public class AdsTest {
         assertEquals(TamilHoroScopeStartActivity.class.getName(), nextStartedClass());
         screens[2].onBackPressed();
         assertEquals(TamilHoroScopeStartActivity.class.getName(), nextStartedClass());
-        assertEquals(null, nextStartedClass());
+        assertNull(nextStartedClass());
     }
 }
