@@ -3,7 +3,6 @@ package com.elrorex.tamiljathagam;
 import static com.elrorex.tamiljathagam.AppTestSupport.click;
 import static com.elrorex.tamiljathagam.AppTestSupport.nextStartedClass;
 import static com.elrorex.tamiljathagam.AppTestSupport.open;
-import static com.elrorex.tamiljathagam.ContentActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
