@@ -129,7 +129,6 @@ public class TamilHoroScopeContentActivity extends AppCompatActivity {
         if (isInternetConnection()){
             tamil_gettodayData();
             tamil_gettomorrowData();
-            tamil_getyearlyData();
         }
 
         today.setOnClickListener(new View.OnClickListener() {
@@ -337,8 +336,9 @@ public class TamilHoroScopeContentActivity extends AppCompatActivity {
 
     /**
      * The yearly callback is the one that fills the screen and dismisses the loading dialog. It
-     * assumes today's response has already set the today fields. If those fields are still null,
-     * the NullPointerException branch shows the "no data" toast.
+     * is started once today's call has ended, so today's response has already set the today
+     * fields. If that call failed, those fields are still null and the NullPointerException
+     * branch shows the "no data" toast.
      */
     private void tamil_getyearlyData() {
 
@@ -477,12 +477,14 @@ public class TamilHoroScopeContentActivity extends AppCompatActivity {
 
                 Log.e("data", "" + apiResponse.tamil_getHoroScopeList());
                 Log.e("title_data", fin_title_today + "");
+                tamil_getyearlyData();
 
             }
             @Override
             public void onFailure(Call<TamilAPIResponse> call, Throwable t) {
                 progressDialog.dismiss();
                 Log.e("data", "" + t);
+                tamil_getyearlyData();
             }
         });
 

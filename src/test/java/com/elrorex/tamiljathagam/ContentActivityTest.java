@@ -45,9 +45,19 @@ public class ContentActivityTest {
 
     @Test
     public void todayTomorrowAndYearlyShowTheTappedSignsCleanedHoroscope() throws Exception {
-        TamilHoroScopeContentActivity content = loadedContent(4);
         Calendar day = Calendar.getInstance();
         SimpleDateFormat dayMonth = new SimpleDateFormat("EEE, dd MMM ", Locale.ENGLISH);
+        // Whichever feed answers first, each of ten openings shows today's horoscope once loading
+        // ends; the last, Leo (4), then goes on to the tabs.
+        TamilHoroScopeContentActivity content = null;
+        for (int sign = 7; sign <= 16; sign++) {
+            content = loadedContent(sign % 12);
+            assertEquals(GOLDEN, ((Button) content.findViewById(R.id.today)).getCurrentTextColor());
+            String title = text(content, R.id.horoscope_title).trim();
+            assertFalse(title.isEmpty());
+            assertTrue(text(content, R.id.tamil_horoscope_date).startsWith(dayMonth.format(day.getTime())));
+            assertTrue(text(content, R.id.tamil_horoscope_content).contains(title));
+        }
 
         String today = shows(content, R.id.today, dayMonth.format(day.getTime()));
         day.add(Calendar.DAY_OF_MONTH, 1);
