@@ -260,23 +260,10 @@ public class TamilHoroScopeContentActivity extends AppCompatActivity {
                         if (!horoscope_content.getText().toString().equals("")) {
 
                             dialog_share.dismiss();
-                            // The favorite button is swapped for a Space of the same slot while
-                            // the title row is drawn. This keeps the button out of the shared
-                            // image without shifting the layout. It comes back right after,
-                            // because drawing to the bitmap is synchronous.
-                            fav_btn.setVisibility(View.GONE);
-                            fav_repalcer.setVisibility(View.VISIBLE);
-                            Bitmap title = getBitmapFromView(title_date_linear,title_date_linear.getHeight(),title_date_linear.getWidth());
-                            // Uses the scroll child's full height, not the ScrollView's visible
-                            // height. This captures the whole text, including the part scrolled
-                            // off screen.
-                            Bitmap content = getBitmapFromView(scrollView,scrollView.getChildAt(0).getHeight(),scrollView.getChildAt(0).getWidth());
-                            bitmapsaved = combineImages(title,content);
                             // bitmapsaved is handed to the task through the field, so it must be
                             // set before execute.
+                            captureShownHoroscope();
                             new Tamil_saveImageTask().execute(null, null, null);
-                            fav_btn.setVisibility(View.VISIBLE);
-                            fav_repalcer.setVisibility(View.GONE);
 
                         }
 
@@ -286,14 +273,8 @@ public class TamilHoroScopeContentActivity extends AppCompatActivity {
                     if (!horoscope_content.getText().toString().equals("")) {
 
                         dialog_share.dismiss();
-                        fav_btn.setVisibility(View.GONE);
-                        fav_repalcer.setVisibility(View.VISIBLE);
-                        Bitmap title = getBitmapFromView(title_date_linear,title_date_linear.getHeight(),title_date_linear.getWidth());
-                        Bitmap content = getBitmapFromView(scrollView,scrollView.getChildAt(0).getHeight(),scrollView.getChildAt(0).getWidth());
-                        bitmapsaved = combineImages(title,content);
+                        captureShownHoroscope();
                         new Tamil_saveImageTask().execute(null, null, null);
-                        fav_btn.setVisibility(View.VISIBLE);
-                        fav_repalcer.setVisibility(View.GONE);
 
                     }
 
@@ -540,6 +521,22 @@ public class TamilHoroScopeContentActivity extends AppCompatActivity {
 
     }
 
+    /** Draws the title row over the whole text into bitmapsaved, for the image share. */
+    private void captureShownHoroscope() {
+        // The favorite button is swapped for a Space of the same slot while the title row is
+        // drawn. This keeps the button out of the shared image without shifting the layout. It
+        // comes back right after, because drawing to the bitmap is synchronous.
+        fav_btn.setVisibility(View.GONE);
+        fav_repalcer.setVisibility(View.VISIBLE);
+        Bitmap title = getBitmapFromView(title_date_linear,title_date_linear.getHeight(),title_date_linear.getWidth());
+        // Uses the scroll child's full height, not the ScrollView's visible height. This captures
+        // the whole text, including the part scrolled off screen.
+        Bitmap content = getBitmapFromView(scrollView,scrollView.getChildAt(0).getHeight(),scrollView.getChildAt(0).getWidth());
+        bitmapsaved = combineImages(title,content);
+        fav_btn.setVisibility(View.VISIBLE);
+        fav_repalcer.setVisibility(View.GONE);
+    }
+
     private Bitmap getBitmapFromView(View view,int height,int width) {
 
         // The bitmap is sized by the passed height and width, not by the view's own size. This is
@@ -594,12 +591,7 @@ public class TamilHoroScopeContentActivity extends AppCompatActivity {
                     dialog_share.dismiss();
                     // After the permission is granted, the same title row and whole text are
                     // captured as on the direct path.
-                    fav_btn.setVisibility(View.GONE);
-                    fav_repalcer.setVisibility(View.VISIBLE);
-                    bitmapsaved = combineImages(getBitmapFromView(title_date_linear,title_date_linear.getHeight(),title_date_linear.getWidth()),
-                            getBitmapFromView(scrollView,scrollView.getChildAt(0).getHeight(),scrollView.getChildAt(0).getWidth()));
-                    fav_btn.setVisibility(View.VISIBLE);
-                    fav_repalcer.setVisibility(View.GONE);
+                    captureShownHoroscope();
                     new Tamil_saveImageTask().execute(null, null, null);
 
                 } catch (ActivityNotFoundException anfe) {
