@@ -46,6 +46,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -206,7 +207,10 @@ public class TamilHoroScopeContentActivity extends AppCompatActivity {
                 // The tag is only ever "0" or "1". It is set here and in if_record_exists, and
                 // mirrors whether the shown text is stored as a favorite. A removal uses the id
                 // held in my_fav_data, so if_record_exists must have run since the text last
-                // changed.
+                // changed; a tap before anything was shown runs it first.
+                if (tamilHoroScopeDataBaseHelper == null) {
+                    if_record_exists();
+                }
                 if (fav_btn.getTag().toString().equals("1")) {
                     tamilHoroScopeDataBaseHelper.removeFavorite(my_fav_data.getTamil_horoscopeID());
                     fav_btn.setTag("0");
@@ -331,6 +335,11 @@ public class TamilHoroScopeContentActivity extends AppCompatActivity {
 
 
                 TamilAPIResponse apiResponse = response.body();
+                // An error status or an empty answer has no body: handled as a failed call.
+                if (apiResponse == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
 
                 for (int i = 0; i < apiResponse.tamil_getHoroScopeList().size(); i++) {
                     tamil_horoscopes_year.add(apiResponse.tamil_getHoroScopeList().get(i));
@@ -348,9 +357,10 @@ public class TamilHoroScopeContentActivity extends AppCompatActivity {
 
                 String get_date_title_year = tamil_horoscopes_year.get(TamilHoroScopeStartActivity.selected_sun_sign).getTamil_pubDate();
                 // The parse reads only the leading "EEE, dd MMM yyyy" and ignores any time that
-                // follows. For example, "Mon, 05 Feb 2024 10:00:00 +0000" gives "2024". On a parse
+                // follows. For example, "Mon, 05 Feb 2024 10:00:00 +0000" gives "2024". The feed's
+                // day and month names are English, whatever the device's language. On a parse
                 // failure the date stays "".
-                SimpleDateFormat inputFormat = new SimpleDateFormat("EEE, dd MMM yyyy");
+                SimpleDateFormat inputFormat = new SimpleDateFormat("EEE, dd MMM yyyy", Locale.ENGLISH);
                 SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy");
                 String date_year = "";
                 try {
@@ -422,6 +432,11 @@ public class TamilHoroScopeContentActivity extends AppCompatActivity {
             public void onResponse(Call<TamilAPIResponse> call, Response<TamilAPIResponse> response) {
 
                 TamilAPIResponse apiResponse = response.body();
+                // An error status or an empty answer has no body: handled as a failed call.
+                if (apiResponse == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
 
                 for (int i = 0; i < apiResponse.tamil_getHoroScopeList().size(); i++) {
                     tamil_horoscopes_today.add(apiResponse.tamil_getHoroScopeList().get(i));
@@ -479,6 +494,11 @@ public class TamilHoroScopeContentActivity extends AppCompatActivity {
             public void onResponse(Call<TamilAPIResponse> call, Response<TamilAPIResponse> response) {
 
                 TamilAPIResponse apiResponse2 = response.body();
+                // An error status or an empty answer has no body: handled as a failed call.
+                if (apiResponse2 == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
 
                 for (int i = 0; i < apiResponse2.tamil_getHoroScopeList().size(); i++) {
                     tamil_horoscopes_tomorrow.add(apiResponse2.tamil_getHoroScopeList().get(i));
@@ -675,6 +695,7 @@ public class TamilHoroScopeContentActivity extends AppCompatActivity {
                         Toast.makeText(TamilHoroScopeContentActivity.this, "Image saved successfully", Toast.LENGTH_LONG).show();
                     }
                 });
+                return file.getAbsolutePath();
             } catch(Exception e) {
                 e.printStackTrace();
             }
@@ -700,8 +721,11 @@ public class TamilHoroScopeContentActivity extends AppCompatActivity {
         protected void onPostExecute(String result) {
             progress.dismiss();
 
-            // This runs even when the write failed, so the share sheet may get a missing or stale
-            // file.
+            // A null result means the write failed: nothing is shared.
+            if (result == null) {
+                Toast.makeText(TamilHoroScopeContentActivity.this, "Image could not be saved", Toast.LENGTH_SHORT).show();
+                return;
+            }
             savedfilepath = file.getAbsolutePath();
             Intent s = new Intent(Intent.ACTION_SEND);
             s.setType("image/*");

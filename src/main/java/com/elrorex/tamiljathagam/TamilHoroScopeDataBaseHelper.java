@@ -90,6 +90,7 @@ public class TamilHoroScopeDataBaseHelper extends SQLiteOpenHelper {
             data.setTamil_horoscope_number(cursor.getInt(cursor.getColumnIndex(COLUMN_HOROSCOPE_NUMBER)));
             my_todo_data_list.add(data);
         }
+        cursor.close();
         db.close(); // Closing database connection
         return my_todo_data_list;
     }
@@ -140,7 +141,8 @@ public class TamilHoroScopeDataBaseHelper extends SQLiteOpenHelper {
             data.setTamil_horoscope_number(cursor.getInt(cursor.getColumnIndex(COLUMN_HOROSCOPE_NUMBER)));
 
         }
-
+        cursor.close();
+        db.close();
         return data;
     }
 
@@ -178,6 +180,7 @@ public class TamilHoroScopeDataBaseHelper extends SQLiteOpenHelper {
             data.setTamil_horoscope_number(cursor.getInt(cursor.getColumnIndex(COLUMN_HOROSCOPE_NUMBER)));
             my_todo_data_list.add(data);
         }
+        cursor.close();
         db.close(); // Closing database connection
         return my_todo_data_list;
     }

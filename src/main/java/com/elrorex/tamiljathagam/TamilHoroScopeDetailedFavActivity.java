@@ -315,9 +315,8 @@ public class TamilHoroScopeDetailedFavActivity extends AppCompatActivity {
             try {
                 file.createNewFile();
                 OutputStream ostream = new FileOutputStream(file);
-                // The JPEG is written from a copy of the combined bitmap at quality 100. Any
-                // failure here is only printed, and the share sheet still opens on whatever file
-                // is at that path.
+                // The JPEG is written from a copy of the combined bitmap at quality 100. On a
+                // failure the path is not returned, and nothing is shared.
                 bitmapsaved_fav.copy(Bitmap.Config.ARGB_8888, true).compress(Bitmap.CompressFormat.JPEG, 100, ostream);
                 ostream.flush();
                 ostream.close();
@@ -328,6 +327,7 @@ public class TamilHoroScopeDetailedFavActivity extends AppCompatActivity {
                         Toast.makeText(TamilHoroScopeDetailedFavActivity.this, "Image saved successfully", Toast.LENGTH_LONG).show();
                     }
                 });
+                return file.getAbsolutePath();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -353,6 +353,10 @@ public class TamilHoroScopeDetailedFavActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String tamil_th_url){
             progress.dismiss();
+            if (tamil_th_url == null) {
+                Toast.makeText(TamilHoroScopeDetailedFavActivity.this, "Image could not be saved", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // The file field is set in doInBackground before any step that can fail, so it is
             // never null here.
             savedfilepath_fav = file.getAbsolutePath();

@@ -97,9 +97,9 @@ public class TamilHoroScopeMyFavActivity extends AppCompatActivity {
                     builder.setMessage("Are you sure you want to remove all favorites?").setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         public void onClick(final DialogInterface dialog, int id) {
                             tamilHoroScopeDataBaseHelper2.removeallFavorites();
-                            // The database is cleared first. The list is then replaced by an empty
-                            // one, so the empty view below always shows.
-                            tamil_favData = new ArrayList<>();
+                            // The database is cleared first. The list the adapter also holds is then
+                            // emptied, so the empty view below always shows.
+                            tamil_favData.clear();
                             tamilFavoriteAdapter.notifyDataSetChanged();
                             if (tamil_favData.size() == 0) {
                                 no_fav_texts.setVisibility(View.VISIBLE);

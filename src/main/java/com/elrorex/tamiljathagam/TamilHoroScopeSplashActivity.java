@@ -64,6 +64,13 @@ public class TamilHoroScopeSplashActivity extends AppCompatActivity{
         }, 5000);
     }
 
+    /** Leaving the splash before the delay ends cancels the start screen and the ad. */
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     public void zoomin_zooout(View view) {
         Animation shake = AnimationUtils.loadAnimation(getApplicationContext(),
                 R.anim.zoomin_zoomout);

@@ -29,12 +29,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.FileInputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -66,6 +71,14 @@ public class ContentActivityTest {
         assertNotEquals(today, tomorrow);
         assertNotEquals(today, year);
         assertNotEquals(tomorrow, year);
+    }
+
+    @Test
+    @Config(qualifiers = "ta")
+    public void theYearlyDateIsReadInATamilLocale() throws Exception {
+        TamilHoroScopeContentActivity content = loadedContent(3);
+        click(content, R.id.yearly);
+        assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR)), text(content, R.id.tamil_horoscope_date));
     }
 
     /** Clicks a period button and checks the golden button, Leo's title, the date and a cleaned text. */
@@ -137,6 +150,7 @@ public class ContentActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         openShareDialog(content).findViewById(R.id.share_as_image).performClick();
         assertSharedImage(content);
+        assertImageNotSaved(content);
     }
 
     @Test
@@ -190,6 +204,18 @@ public class ContentActivityTest {
         assertEquals("Image saved successfully", ShadowToast.getTextOfLatestToast());
     }
 
+    /** With a file where the image folder goes, the image share says that it failed and opens no chooser. */
+    static void assertImageNotSaved(android.app.Activity activity) throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), activity.getString(R.string.app_name));
+        new File(folder, activity.getString(R.string.img_file_name)).delete();
+        assertTrue(folder.delete() && folder.createNewFile());
+        openShareDialog(activity).findViewById(R.id.share_as_image).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !progress.isShowing());
+        assertNull(nextStarted());
+        assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void offlineNoFeedIsReadAndAnEmptyHoroscopeIsNotShared() {
         goOffline();
@@ -203,18 +229,39 @@ public class ContentActivityTest {
         ShadowLooper.idleMainLooper();
         assertTrue(dialog.isShowing());
         assertNull(nextStarted());
+        dialog.dismiss();
+
+        // The heart works before any horoscope is shown, as it does on an empty tab.
+        click(content, R.id.fav_btn);
+        click(content, R.id.fav_btn);
+        assertEquals("Removed from favorites", ShadowToast.getTextOfLatestToast());
+        assertTrue(new TamilHoroScopeDataBaseHelper(content).getAllMy_fav_Horoscope_Data().isEmpty());
     }
 
     @Test
-    public void aFeedThatCannotBeReachedDismissesTheLoadingDialog() throws Exception {
+    public void aFeedThatCannotBeReachedOrAnswersAnErrorDismissesTheLoadingDialog() throws Exception {
         AppTestSupport.startFeed();
         AppTestSupport.stopFeed();
+        HttpServer failing = null;
         try {
             TamilHoroScopeContentActivity content = open(TamilHoroScopeContentActivity.class);
             assertSame(content.progressDialog, ShadowDialog.getLatestDialog());
             waitUntil(() -> !content.progressDialog.isShowing());
             assertNull(content.fin_content_today);
+
+            failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), AppTestSupport.feedPort), 0);
+            failing.createContext("/", exchange -> {
+                exchange.sendResponseHeaders(500, -1);
+                exchange.close();
+            });
+            failing.start();
+            TamilHoroScopeContentActivity answered = open(TamilHoroScopeContentActivity.class);
+            waitUntil(() -> !answered.progressDialog.isShowing());
+            assertNull(answered.fin_content_today);
         } finally {
+            if (failing != null) {
+                failing.stop(0);
+            }
             AppTestSupport.startFeed();
         }
     }

@@ -4,6 +4,7 @@ import static com.elrorex.tamiljathagam.AppTestSupport.click;
 import static com.elrorex.tamiljathagam.AppTestSupport.nextStarted;
 import static com.elrorex.tamiljathagam.AppTestSupport.nextStartedClass;
 import static com.elrorex.tamiljathagam.AppTestSupport.open;
+import static com.elrorex.tamiljathagam.ContentActivityTest.assertImageNotSaved;
 import static com.elrorex.tamiljathagam.ContentActivityTest.assertSharedImage;
 import static com.elrorex.tamiljathagam.ContentActivityTest.chosen;
 import static com.elrorex.tamiljathagam.ContentActivityTest.openShareDialog;
@@ -68,6 +69,7 @@ public class DetailedFavActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         openShareDialog(detail).findViewById(R.id.share_as_image).performClick();
         assertSharedImage(detail);
+        assertImageNotSaved(detail);
     }
 
     @Test
