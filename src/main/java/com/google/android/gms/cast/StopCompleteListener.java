@@ -26,7 +26,7 @@ final class StopCompleteListener implements OnCompleteListener<Void> {
             // The callbacks live behind a reference that may be empty, so errors are reported only
             // when one is still set.
             if (this.service.zzeuw.get() != null) {
-                ((CastRemoteDisplayLocalService.Callbacks) this.service.zzeuw.get())
+                this.service.zzeuw.get()
                         .onRemoteDisplaySessionError(new Status(2202));
             }
         }
