@@ -61,18 +61,18 @@ public class TamilHoroScopeStartActivity extends AppCompatActivity {
 
 
 
-        aries=(ImageView)findViewById(R.id.aries);
-        taurus=(ImageView)findViewById(R.id.taurus);
-        gemini=(ImageView)findViewById(R.id.gemini);
-        cancer=(ImageView)findViewById(R.id.cancer);
-        leo=(ImageView)findViewById(R.id.leo);
-        virgo=(ImageView)findViewById(R.id.virgo);
-        libra=(ImageView)findViewById(R.id.libra);
-        scorpio=(ImageView)findViewById(R.id.scorpio);
-        sagittarius=(ImageView)findViewById(R.id.sagittarius);
-        capricorn=(ImageView)findViewById(R.id.capricorn);
-        aquarius=(ImageView)findViewById(R.id.aquarius);
-        pisces=(ImageView)findViewById(R.id.pisces);
+        aries=findViewById(R.id.aries);
+        taurus=findViewById(R.id.taurus);
+        gemini=findViewById(R.id.gemini);
+        cancer=findViewById(R.id.cancer);
+        leo=findViewById(R.id.leo);
+        virgo=findViewById(R.id.virgo);
+        libra=findViewById(R.id.libra);
+        scorpio=findViewById(R.id.scorpio);
+        sagittarius=findViewById(R.id.sagittarius);
+        capricorn=findViewById(R.id.capricorn);
+        aquarius=findViewById(R.id.aquarius);
+        pisces=findViewById(R.id.pisces);
         tamilHoroScopeDataBaseHelper = new TamilHoroScopeDataBaseHelper(TamilHoroScopeStartActivity.this);
         // Called on every creation of this screen, so it runs again each time the user comes back
         // here.
@@ -83,8 +83,7 @@ public class TamilHoroScopeStartActivity extends AppCompatActivity {
                 // Set before the network check, so a tap while offline still changes the stored
                 // sign even though no screen opens.
                 selected_sun_sign=0;
-                boolean isNetwork = isInternetConnection();
-                if(isNetwork) {
+                if(isInternetConnection()) {
                     Intent intent = new Intent(TamilHoroScopeStartActivity.this,TamilHoroScopeContentActivity.class);
                     startActivity(intent);
                     // Finishing here means going back from the content screen does not return to
@@ -101,8 +100,7 @@ public class TamilHoroScopeStartActivity extends AppCompatActivity {
                 // Each listener differs only in this index, which follows the zodiac order of the
                 // images, e.g. taurus is 1 and pisces is 11.
                 selected_sun_sign=1;
-                boolean isNetwork = isInternetConnection();
-                if(isNetwork) {
+                if(isInternetConnection()) {
                     Intent intent = new Intent(TamilHoroScopeStartActivity.this,TamilHoroScopeContentActivity.class);
                     startActivity(intent);
                     finish();
@@ -115,8 +113,7 @@ public class TamilHoroScopeStartActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 selected_sun_sign=2;
-                boolean isNetwork = isInternetConnection();
-                if(isNetwork) {
+                if(isInternetConnection()) {
                     Intent intent = new Intent(TamilHoroScopeStartActivity.this,TamilHoroScopeContentActivity.class);
                     startActivity(intent);
                     finish();
@@ -129,8 +126,7 @@ public class TamilHoroScopeStartActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 selected_sun_sign=3;
-                boolean isNetwork = isInternetConnection();
-                if(isNetwork) {
+                if(isInternetConnection()) {
                     Intent intent = new Intent(TamilHoroScopeStartActivity.this,TamilHoroScopeContentActivity.class);
                     startActivity(intent);
                     finish();
@@ -143,8 +139,7 @@ public class TamilHoroScopeStartActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 selected_sun_sign=4;
-                boolean isNetwork = isInternetConnection();
-                if(isNetwork) {
+                if(isInternetConnection()) {
                     Intent intent = new Intent(TamilHoroScopeStartActivity.this,TamilHoroScopeContentActivity.class);
                     startActivity(intent);
                     finish();
@@ -158,8 +153,7 @@ public class TamilHoroScopeStartActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 selected_sun_sign=5;
-                boolean isNetwork = isInternetConnection();
-                if(isNetwork) {
+                if(isInternetConnection()) {
                     Intent intent = new Intent(TamilHoroScopeStartActivity.this,TamilHoroScopeContentActivity.class);
                     startActivity(intent);
                     finish();
@@ -172,8 +166,7 @@ public class TamilHoroScopeStartActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 selected_sun_sign=6;
-                boolean isNetwork = isInternetConnection();
-                if(isNetwork) {
+                if(isInternetConnection()) {
                     Intent intent = new Intent(TamilHoroScopeStartActivity.this,TamilHoroScopeContentActivity.class);
                     startActivity(intent);
                     finish();
@@ -186,8 +179,7 @@ public class TamilHoroScopeStartActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 selected_sun_sign=7;
-                boolean isNetwork = isInternetConnection();
-                if(isNetwork) {
+                if(isInternetConnection()) {
                     Intent intent = new Intent(TamilHoroScopeStartActivity.this,TamilHoroScopeContentActivity.class);
                     startActivity(intent);
                     finish();
@@ -200,8 +192,7 @@ public class TamilHoroScopeStartActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 selected_sun_sign=8;
-                boolean isNetwork = isInternetConnection();
-                if(isNetwork) {
+                if(isInternetConnection()) {
                     Intent intent = new Intent(TamilHoroScopeStartActivity.this,TamilHoroScopeContentActivity.class);
                     startActivity(intent);
                     finish();
@@ -214,8 +205,7 @@ public class TamilHoroScopeStartActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 selected_sun_sign=9;
-                boolean isNetwork = isInternetConnection();
-                if(isNetwork) {
+                if(isInternetConnection()) {
                     Intent intent = new Intent(TamilHoroScopeStartActivity.this,TamilHoroScopeContentActivity.class);
                     startActivity(intent);
                     finish();
@@ -229,8 +219,7 @@ public class TamilHoroScopeStartActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 selected_sun_sign=10;
-                boolean isNetwork = isInternetConnection();
-                if(isNetwork) {
+                if(isInternetConnection()) {
                     Intent intent = new Intent(TamilHoroScopeStartActivity.this,TamilHoroScopeContentActivity.class);
                     startActivity(intent);
                     finish();
@@ -244,8 +233,7 @@ public class TamilHoroScopeStartActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 selected_sun_sign=11;
-                boolean isNetwork = isInternetConnection();
-                if(isNetwork) {
+                if(isInternetConnection()) {
                     Intent intent = new Intent(TamilHoroScopeStartActivity.this,TamilHoroScopeContentActivity.class);
                     startActivity(intent);
                     finish();
@@ -264,12 +252,12 @@ public class TamilHoroScopeStartActivity extends AppCompatActivity {
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
-            AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-            builder1.setMessage("Are you sure you want to exit?");
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setMessage("Are you sure you want to exit?");
             // Not cancelable, so the user must pick Yes or No; tapping outside the dialog does
             // nothing.
-            builder1.setCancelable(false);
-            builder1.setPositiveButton(
+            builder.setCancelable(false);
+            builder.setPositiveButton(
                     "Yes",
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
@@ -277,7 +265,7 @@ public class TamilHoroScopeStartActivity extends AppCompatActivity {
                         }
                     });
 
-            builder1.setNegativeButton(
+            builder.setNegativeButton(
                     "No",
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
@@ -285,8 +273,8 @@ public class TamilHoroScopeStartActivity extends AppCompatActivity {
                         }
                     });
 
-            AlertDialog alert11 = builder1.create();
-            alert11.show();
+            AlertDialog alert = builder.create();
+            alert.show();
         }
     }
 
@@ -302,9 +290,8 @@ public class TamilHoroScopeStartActivity extends AppCompatActivity {
             // schedules teardown.
             finish();
         }else if (v.getId()==R.id.shareapps_ly) {
-            boolean isNetwork = isInternetConnection();
             // When offline, sharing silently does nothing and no message is shown.
-            if(isNetwork){
+            if(isInternetConnection()){
             try {
                 String content = getResources().getString(R.string.app_name) + " .Check your Horoscope from this app http://play.google.com/store/apps/details?id=" + getPackageName();
                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
