@@ -42,8 +42,8 @@ public class TamilHoroScopeSplashActivity extends AppCompatActivity{
         AdRequest adRequestAds = new AdRequest.Builder().build();
         // Loading starts now so the ad has the full splash delay to become ready.
         iad.loadAd(adRequestAds);
-        star   = (ImageView)findViewById(R.id.starview);
-        zoomin_zooout(star);
+        star   = findViewById(R.id.starview);
+        zoomin_zoomout(star);
 
         // After 5000 ms the start screen opens and the splash is finished, so back does not return
         // here.
@@ -71,7 +71,7 @@ public class TamilHoroScopeSplashActivity extends AppCompatActivity{
         super.onDestroy();
     }
 
-    public void zoomin_zooout(View view) {
+    public void zoomin_zoomout(View view) {
         Animation shake = AnimationUtils.loadAnimation(getApplicationContext(),
                 R.anim.zoomin_zoomout);
         view.startAnimation(shake);
