@@ -227,7 +227,7 @@ public class TamilHoroScopeContentActivity extends AppCompatActivity {
                     // The stored row holds the displayed text, not the raw feed. A later lookup in
                     // if_record_exists matches on the same four values.
                     addData.setTamil_horoscope_number(TamilHoroScopeStartActivity.selected_sun_sign);
-                    tamilHoroScopeDataBaseHelper.addLevel(addData);
+                    tamilHoroScopeDataBaseHelper.addFavorite(addData);
                     Toast.makeText(TamilHoroScopeContentActivity.this, "Added to favorites", Toast.LENGTH_SHORT).show();
                     // Re-reads the row just added so my_fav_data holds its id, which a later
                     // removal needs.
@@ -294,11 +294,10 @@ public class TamilHoroScopeContentActivity extends AppCompatActivity {
                 if (!horoscope_content.getText().toString().equals("")) {
 
                     dialog_share.dismiss();
-                    String shareBody;
-                    shareBody = getResources().getString(R.string.text_share_title) + "\n\n" + horoscope_title.getText().toString() + "\n" + horoscope_date.getText().toString() + "\n" + horoscope_content.getText().toString();
-                    Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+                    String shareBody = getResources().getString(R.string.text_share_title) + "\n\n" + horoscope_title.getText().toString() + "\n" + horoscope_date.getText().toString() + "\n" + horoscope_content.getText().toString();
+                    Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                     sharingIntent.setType("text/plain");
-                    sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT,shareBody);
+                    sharingIntent.putExtra(Intent.EXTRA_TEXT,shareBody);
                     startActivity(Intent.createChooser(sharingIntent, "Share horoscope"));
 
                 }
@@ -386,7 +385,7 @@ public class TamilHoroScopeContentActivity extends AppCompatActivity {
                 fin_content_year = fin_content_year.replace("</B>","");
                 fin_content_year = fin_content_year.replace("General:","");
                 fin_content_year = fin_content_year.replace("      ","");
-                fin_content_year = fin_content_year.replace("<br />","").toString();
+                fin_content_year = fin_content_year.replace("<br />","");
 
                 Log.e("data", "" + apiResponse.tamil_getHoroScopeList());
                 Log.e("title_data", fin_title_year + "");
@@ -469,7 +468,7 @@ public class TamilHoroScopeContentActivity extends AppCompatActivity {
                 fin_content_today = fin_content_today.replace("</B>", "");
                 fin_content_today = fin_content_today.replace("General:", "");
                 fin_content_today = fin_content_today.replace("      ", "");
-                fin_content_today = fin_content_today.replace("<br />", "").toString();
+                fin_content_today = fin_content_today.replace("<br />", "");
 
                 Log.e("data", "" + apiResponse.tamil_getHoroScopeList());
                 Log.e("title_data", fin_title_today + "");
@@ -493,17 +492,17 @@ public class TamilHoroScopeContentActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<TamilAPIResponse> call, Response<TamilAPIResponse> response) {
 
-                TamilAPIResponse apiResponse2 = response.body();
+                TamilAPIResponse apiResponse = response.body();
                 // An error status or an empty answer has no body: handled as a failed call.
-                if (apiResponse2 == null) {
+                if (apiResponse == null) {
                     onFailure(call, new Throwable("HTTP " + response.code()));
                     return;
                 }
 
-                for (int i = 0; i < apiResponse2.tamil_getHoroScopeList().size(); i++) {
-                    tamil_horoscopes_tomorrow.add(apiResponse2.tamil_getHoroScopeList().get(i));
+                for (int i = 0; i < apiResponse.tamil_getHoroScopeList().size(); i++) {
+                    tamil_horoscopes_tomorrow.add(apiResponse.tamil_getHoroScopeList().get(i));
                 }
-                apiResponse2.tamil_setHoroScopeList(tamil_horoscopes_tomorrow);
+                apiResponse.tamil_setHoroScopeList(tamil_horoscopes_tomorrow);
                 Log.e("horoscope", ":- " + tamil_horoscopes_tomorrow.size());
 
                 String titlecut = tamil_horoscopes_tomorrow.get(TamilHoroScopeStartActivity.selected_sun_sign).getTamil_title();
@@ -526,9 +525,9 @@ public class TamilHoroScopeContentActivity extends AppCompatActivity {
                 fin_content_tomorrow = fin_content_tomorrow.replace("</B>", "");
                 fin_content_tomorrow = fin_content_tomorrow.replace("General:", "");
                 fin_content_tomorrow = fin_content_tomorrow.replace("      ", "");
-                fin_content_tomorrow = fin_content_tomorrow.replace("<br />", "").toString();
+                fin_content_tomorrow = fin_content_tomorrow.replace("<br />", "");
 
-                Log.e("data", "" + apiResponse2.tamil_getHoroScopeList());
+                Log.e("data", "" + apiResponse.tamil_getHoroScopeList());
                 Log.e("title_data", fin_title_tomorrow + "");
 
             }
@@ -671,7 +670,7 @@ public class TamilHoroScopeContentActivity extends AppCompatActivity {
         File mydirectory = new File( path + "/" + getResources().getString(R.string.app_name));
 
         @Override
-        protected String doInBackground(String... aurl) {
+        protected String doInBackground(String... params) {
 
             if (!mydirectory.exists()){
                 mydirectory.mkdirs();

@@ -74,7 +74,7 @@ public class TamilHoroScopeDataBaseHelper extends SQLiteOpenHelper {
      * Returns every stored favourite in query order, or an empty list if the table has no rows.
      */
     public ArrayList<TamilMy_Fav_Data> getAllMy_fav_Horoscope_Data() {
-        ArrayList<TamilMy_Fav_Data> my_todo_data_list = new ArrayList<>();
+        ArrayList<TamilMy_Fav_Data> my_fav_data_list = new ArrayList<>();
         String selectQuery = "select * from "+TABLE_NAME;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery,null);
@@ -88,19 +88,19 @@ public class TamilHoroScopeDataBaseHelper extends SQLiteOpenHelper {
             data.setTamil_horoscope_date(cursor.getString(cursor.getColumnIndex(COLUMN_DATE)));
             data.setTamil_horoscope_dt_created(cursor.getString(cursor.getColumnIndex(COLUMN_DATE_CREATED)));
             data.setTamil_horoscope_number(cursor.getInt(cursor.getColumnIndex(COLUMN_HOROSCOPE_NUMBER)));
-            my_todo_data_list.add(data);
+            my_fav_data_list.add(data);
         }
         cursor.close();
         db.close(); // Closing database connection
-        return my_todo_data_list;
+        return my_fav_data_list;
     }
 
     /**
      * Deletes the row whose primary key matches; an ID with no row deletes nothing.
      */
-    public void removeFavorite(int despatchedJathagamID) {
+    public void removeFavorite(int horoscopeID) {
         SQLiteDatabase db = this.getWritableDatabase();
-        db.delete(TABLE_NAME, COLUMN_ID+"=" + despatchedJathagamID, null);
+        db.delete(TABLE_NAME, COLUMN_ID+"=" + horoscopeID, null);
         db.close();
     }
 
@@ -150,7 +150,7 @@ public class TamilHoroScopeDataBaseHelper extends SQLiteOpenHelper {
      * Leaves the ID unset so SQLite assigns the next key; nothing prevents the same sign and date
      * being stored twice.
      */
-    public void addLevel(TamilMy_Fav_Data Tamildata) {
+    public void addFavorite(TamilMy_Fav_Data Tamildata) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(COLUMN_HOROSCOPE_SIGN, Tamildata.getTamil_horoscope_sign());
@@ -167,7 +167,7 @@ public class TamilHoroScopeDataBaseHelper extends SQLiteOpenHelper {
      * default value.
      */
     public ArrayList<TamilMy_Fav_Data> get_horoscope_fav_Data() {
-        ArrayList<TamilMy_Fav_Data> my_todo_data_list = new ArrayList<>();
+        ArrayList<TamilMy_Fav_Data> my_fav_data_list = new ArrayList<>();
         String selectQuery = "select * from "+TABLE_NAME;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery,null);
@@ -178,10 +178,10 @@ public class TamilHoroScopeDataBaseHelper extends SQLiteOpenHelper {
             data.setTamil_horoscope_date(cursor.getString(cursor.getColumnIndex(COLUMN_DATE)));
             data.setTamil_horoscope_content(cursor.getString(cursor.getColumnIndex(COLUMN_CONTENT)));
             data.setTamil_horoscope_number(cursor.getInt(cursor.getColumnIndex(COLUMN_HOROSCOPE_NUMBER)));
-            my_todo_data_list.add(data);
+            my_fav_data_list.add(data);
         }
         cursor.close();
         db.close(); // Closing database connection
-        return my_todo_data_list;
+        return my_fav_data_list;
     }
 }

@@ -37,7 +37,7 @@ public class MyFavActivityTest {
             fav.setTamil_horoscope_date("Sat, 12 Dec 2026");
             fav.setTamil_horoscope_content(sign == 11 ? "short" : LONG_TEXT + sign);
             fav.setTamil_horoscope_number(sign);
-            db.addLevel(fav);
+            db.addFavorite(fav);
         }
         return db;
     }
