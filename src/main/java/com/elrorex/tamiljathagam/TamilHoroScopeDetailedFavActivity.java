@@ -61,8 +61,8 @@ public class TamilHoroScopeDetailedFavActivity extends AppCompatActivity {
         mAdView.loadAd(adRequest);
 
         // Empty VM policy so file:// URIs can be shared with other apps
-        StrictMode.VmPolicy.Builder builder1 = new StrictMode.VmPolicy.Builder();
-        StrictMode.setVmPolicy(builder1.build());
+        StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
+        StrictMode.setVmPolicy(builder.build());
 
         remove_fav = findViewById(R.id.remove_fav);
         horoscope_title_fav = findViewById(R.id.horoscope_title_fav);
@@ -119,8 +119,8 @@ public class TamilHoroScopeDetailedFavActivity extends AppCompatActivity {
      * stack, so a removed item no longer appears.
      */
     void back(){
-        Intent intent1 =new Intent(TamilHoroScopeDetailedFavActivity.this,TamilHoroScopeMyFavActivity.class);
-        startActivity(intent1);
+        Intent intent =new Intent(TamilHoroScopeDetailedFavActivity.this,TamilHoroScopeMyFavActivity.class);
+        startActivity(intent);
         finish();
     }
 
@@ -163,10 +163,10 @@ public class TamilHoroScopeDetailedFavActivity extends AppCompatActivity {
                     // From Android M on, the storage permission has to be granted at run time; if
                     // it is missing, the share goes ahead later in onRequestPermissionsResult
                     // under request code 2002.
-                    int permissionCheck = ContextCompat.checkSelfPermission(TamilHoroScopeDetailedFavActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE");
+                    int permissionCheck = ContextCompat.checkSelfPermission(TamilHoroScopeDetailedFavActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (permissionCheck != PackageManager.PERMISSION_GRANTED){
                         ActivityCompat.requestPermissions(TamilHoroScopeDetailedFavActivity.this,
-                                new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2002);
+                                new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2002);
                     } else {
                         // An empty content view means there is nothing to share, so the dialog is
                         // left open and nothing happens.
@@ -301,7 +301,7 @@ public class TamilHoroScopeDetailedFavActivity extends AppCompatActivity {
         File file;
 
         @Override
-        protected String doInBackground(String... aurl) {
+        protected String doInBackground(String... params) {
 
             if (!mydirectory.exists()) {
                 mydirectory.mkdirs();
@@ -351,9 +351,9 @@ public class TamilHoroScopeDetailedFavActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String tamil_th_url){
+        protected void onPostExecute(String result){
             progress.dismiss();
-            if (tamil_th_url == null) {
+            if (result == null) {
                 Toast.makeText(TamilHoroScopeDetailedFavActivity.this, "Image could not be saved", Toast.LENGTH_SHORT).show();
                 return;
             }
