@@ -77,8 +77,8 @@ public class TamilHoroScopeMyFavActivity extends AppCompatActivity {
        // The adapter gets the same list object as tamil_favData, so an in-place remove on the
        // field is seen by getItemCount.
        final  Tamil_FavoriteAdapter tamilFavoriteAdapter = new Tamil_FavoriteAdapter(tamil_favData, this);
-        LinearLayoutManager stagringrecLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-        fav_rec.setLayoutManager(stagringrecLayoutManager);
+        LinearLayoutManager favLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        fav_rec.setLayoutManager(favLayoutManager);
         fav_rec.setHasFixedSize(true);
         fav_rec.setAdapter(tamilFavoriteAdapter);
         back_start.setOnClickListener(new View.OnClickListener() {
@@ -146,17 +146,16 @@ public class TamilHoroScopeMyFavActivity extends AppCompatActivity {
         }
     }
     public class Tamil_FavoriteAdapter extends RecyclerView.Adapter<Tamil_FavoriteAdapter.ViewHolder> {
-        ArrayList<TamilMy_Fav_Data> clrlist = new ArrayList<TamilMy_Fav_Data>();
+        ArrayList<TamilMy_Fav_Data> fav_list = new ArrayList<TamilMy_Fav_Data>();
         Context con;
-        public Tamil_FavoriteAdapter(ArrayList<TamilMy_Fav_Data> clrlist, Context con) {
-            this.clrlist = clrlist;
+        public Tamil_FavoriteAdapter(ArrayList<TamilMy_Fav_Data> fav_list, Context con) {
+            this.fav_list = fav_list;
             this.con = con;
         }
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.tamil_favorite_item, parent, false);
-            ViewHolder viewHolder = new ViewHolder(itemView);
-            return viewHolder;
+            return new ViewHolder(itemView);
         }
         @Override
         public void onBindViewHolder(final ViewHolder holder, final int position) {
@@ -241,8 +240,8 @@ public class TamilHoroScopeMyFavActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     // This records the index in the current, reversed list, not a database ID.
                     fav_data_selected = position;
-                    Intent intent2 = new Intent(TamilHoroScopeMyFavActivity.this, TamilHoroScopeDetailedFavActivity.class);
-                    startActivity(intent2);
+                    Intent intent = new Intent(TamilHoroScopeMyFavActivity.this, TamilHoroScopeDetailedFavActivity.class);
+                    startActivity(intent);
                     // This screen is finished on leaving, so returning creates it again and
                     // reloads from the database.
                     finish();
@@ -253,7 +252,7 @@ public class TamilHoroScopeMyFavActivity extends AppCompatActivity {
         @Override
         public int getItemCount() {
             // The count comes from the list given to the constructor, not from tamil_favData.
-            return clrlist.size();
+            return fav_list.size();
         }
         public class ViewHolder extends RecyclerView.ViewHolder {
             public TextView item_title, item_context_preview, dt_created;
