@@ -725,7 +725,7 @@ public class TamilHoroScopeContentActivity extends AppCompatActivity {
                 Toast.makeText(TamilHoroScopeContentActivity.this, "Image could not be saved", Toast.LENGTH_SHORT).show();
                 return;
             }
-            savedfilepath = file.getAbsolutePath();
+            savedfilepath = result;
             Intent s = new Intent(Intent.ACTION_SEND);
             s.setType("image/*");
             Log.e("path", ":- " + savedfilepath);

@@ -357,9 +357,8 @@ public class TamilHoroScopeDetailedFavActivity extends AppCompatActivity {
                 Toast.makeText(TamilHoroScopeDetailedFavActivity.this, "Image could not be saved", Toast.LENGTH_SHORT).show();
                 return;
             }
-            // The file field is set in doInBackground before any step that can fail, so it is
-            // never null here.
-            savedfilepath_fav = file.getAbsolutePath();
+            // The result is the path of the file just written.
+            savedfilepath_fav = result;
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("image/*");
             Log.e("path",":- "+savedfilepath_fav);
